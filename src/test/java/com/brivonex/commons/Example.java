@@ -43,9 +43,9 @@ public final class Example {
         Collections.sort(files);
         System.out.println("Unzipped " + files.size() + " files into " + unzipped);
 
+        String heading = "Files in " + new File(args[0]).getName();
         List<InsertionElement> insertions = new ArrayList<InsertionElement>();
-        FillingFont title = new FillingFont(new Font(Font.SANS_SERIF, Font.BOLD, 24), "Files in "
-            + new File(args[0]).getName(), Color.BLACK);
+        FillingFont title = new FillingFont(new Font(Font.SANS_SERIF, Font.BOLD, 24), heading, Color.BLACK);
         title.setStartPosition(20, 20);
         StringBuilder names = new StringBuilder();
         for (File file : files) {
@@ -80,7 +80,7 @@ public final class Example {
 
         MailSmtpProfile profile = new MailSmtpProfile(args[2], Integer.parseInt(args[3]), SENDER, SENDER, "example",
             "Brivonex example", false);
-        MailUtil.send(args[4], "Files in " + new File(args[0]).getName(), "<p>The card of the unzipped files.</p>",
+        MailUtil.send(args[4], heading, "<p>The card of the unzipped files.</p>",
             Collections.singletonList(new Attachment("card.png", Files.readAllBytes(cardFile.toPath()), "image/png")),
             profile);
         System.out.println("Mailed card.png to " + args[4]);
