@@ -125,7 +125,7 @@ public final class DrawOnPic {
     /**
      * An absolute element goes to the front. A relative element goes just before the first listed
      * element whose relativeTo is this same instance, compared by identity; otherwise it goes
-     * last.
+     * last. Its own relativeTo, if listed after it, is then moved up the same way.
      */
     private static void orderedInsert(final List<InsertionElement> insertions, final InsertionElement insertion) {
         if (insertion.getPositionType() != PositionType.ABSOLUTE) {
@@ -141,6 +141,11 @@ public final class DrawOnPic {
             }
             if (!hasChildren) {
                 insertions.add(insertion);
+            }
+            InsertionElement relativeTo = insertion.getRelativeTo();
+            if (insertions.indexOf(relativeTo) > insertions.indexOf(insertion)) {
+                insertions.remove(relativeTo);
+                orderedInsert(insertions, relativeTo);
             }
         } else {
             insertions.add(0, insertion);
@@ -243,9 +248,9 @@ public final class DrawOnPic {
             if (totalWidth > maxLen) {
                 lines = new ArrayList<String>();
                 // Lines are split by equal character counts, not by measured width. For example,
-                // width 250, maxLen 100 and 11 chars give lineCount 2 and lineSize 5, so the lines
-                // hold 5, 5 and 1 chars.
-                int lineCount = (int)(totalWidth / maxLen);
+                // width 250, maxLen 100 and 11 chars give lineCount 3 and lineSize 3, so the lines
+                // hold 3, 3, 3 and 2 chars.
+                int lineCount = (int)Math.ceil(totalWidth / maxLen);
                 int length = text.length();
                 // at least one character per line, otherwise the loop below never advances
                 int lineSize = Math.max(1, length / lineCount);

@@ -75,6 +75,6 @@ public final class MailSmtpProfile {
     
     @Override
     public String toString() {
-        return String.format("MailSmtpProfile [host=%s, port=%d, serviceName=%s, pwd=%s]", host, port, serviceName, pwd);
+        return String.format("MailSmtpProfile [host=%s, port=%d, serviceName=%s]", host, port, serviceName);
     }
 }

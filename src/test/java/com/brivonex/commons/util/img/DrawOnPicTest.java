@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.font.FontRenderContext;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.Arrays;
@@ -45,6 +46,39 @@ public class DrawOnPicTest {
         assertEquals(10, image.getStart().getX());
         assertEquals(image.getStart().getY() + 20 + 30, result.getHeight());
         assertEquals(Color.RED.getRGB(), result.getRGB(10 + 35, image.getStart().getY() + 15));
+    }
+
+    @Test
+    public void drawPlacesAChainListedOutOfOrder() throws IOException {
+        FillingDottedLine first = new FillingDottedLine(50, Color.GRAY);
+        first.setStartPosition(10, 10);
+        FillingDottedLine second = new FillingDottedLine(50, Color.GRAY);
+        second.setRelativePosition(first, 0, 5);
+        FillingDottedLine third = new FillingDottedLine(50, Color.GRAY);
+        third.setRelativePosition(second, 0, 5);
+        FillingDottedLine fourth = new FillingDottedLine(50, Color.GRAY);
+        fourth.setRelativePosition(third, 0, 5);
+
+        DrawOnPic.draw(white(100, 100), Arrays.<InsertionElement>asList(fourth, second, third, first));
+
+        assertEquals(25, fourth.getStart().getY());
+    }
+
+    @Test
+    public void drawWrapsTextWiderThanMaxLenIntoLinesThatFit() throws IOException {
+        Font font = new Font(Font.SANS_SERIF, Font.PLAIN, 12);
+        FontRenderContext frc = white(1, 1).createGraphics().getFontRenderContext();
+        FillingFont text = new FillingFont(font, "xxxxxxxxxxxxxxxxxxxx", Color.BLACK);
+        int maxLen = (int)(font.getStringBounds(text.getContent(), frc).getWidth() * 2 / 3);
+        text.setMaxLen(maxLen);
+        text.setStartPosition(0, 0);
+
+        DrawOnPic.draw(white(200, 100), Collections.<InsertionElement>singletonList(text));
+
+        assertEquals(2, text.getLines().size());
+        for (String line : text.getLines()) {
+            assertTrue(font.getStringBounds(line, frc).getWidth() <= maxLen);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)

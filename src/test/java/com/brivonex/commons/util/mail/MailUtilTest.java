@@ -2,6 +2,7 @@ package com.brivonex.commons.util.mail;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,6 +58,7 @@ public class MailUtilTest {
         BodyPart attached = ((MimeMultipart)withFile.getContent()).getBodyPart(1);
         assertEquals("data.bin", attached.getFileName());
         assertArrayEquals(data, IOUtils.toByteArray(attached.getInputStream()));
+        assertFalse(profile("secret", true).toString().contains("secret"));
     }
 
     @Test
