@@ -71,11 +71,11 @@ public final class DrawOnPic {
     private static void rePosition(final InsertionElement insertion,
         final Map<InsertionElement, Position> reorderInsertions) {
         InsertionElement relativeTo = insertion.getRelativeTo();
-        Position relativeToWritternPostion = reorderInsertions.get(relativeTo);
+        Position relativeToWrittenPosition = reorderInsertions.get(relativeTo);
         // The offsets are added to the referenced element's written end point, which is its left x
         // and bottom y, not its start.
-        insertion.setStartPosition(relativeToWritternPostion.getX() + insertion.getOffsetX(),
-            relativeToWritternPostion.getY()
+        insertion.setStartPosition(relativeToWrittenPosition.getX() + insertion.getOffsetX(),
+            relativeToWrittenPosition.getY()
             + insertion.getOffsetY());
     }
 
@@ -175,7 +175,7 @@ public final class DrawOnPic {
         List<String> lines = fillingFont.getLines();
         Position start = fillingFont.getStart();
 
-        int writtenBottem = start.getY();
+        int writtenBottom = start.getY();
 
         if (CollUtil.isNotEmpty(lines)) {
             for (int i = 0; i < lines.size(); i++) {
@@ -186,14 +186,14 @@ public final class DrawOnPic {
                     start.getX(),
                     start.getY() + (i + 1) * fillingFont.getLineOffset());// 加上偏离重心
             }
-            writtenBottem += fillingFont.getLineOffset() * lines.size();
+            writtenBottom += fillingFont.getLineOffset() * lines.size();
         } else {
             graphic.drawString(fillingFont.getContent(),
                 start.getX(),
                 start.getY() + fillingFont.getLineOffset());// 加上偏离重心
-            writtenBottem += fillingFont.getLineOffset();
+            writtenBottom += fillingFont.getLineOffset();
         }
-        return new Position(start.getX(), writtenBottem);
+        return new Position(start.getX(), writtenBottom);
     }
 
     private static Position drawLine(final Graphics2D graphic, final FillingDottedLine line) {
